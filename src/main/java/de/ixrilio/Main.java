@@ -118,9 +118,9 @@ public class Main {
             while (choice == 0) {
                 System.out.print("> ");
                 if (scanner.hasNextInt()) {
-                    // Reads the whole line, so "2 x" passes hasNextInt but fails to parse and
-                    // throws.
-                    choice = Integer.parseInt(scanner.nextLine());
+                    // Takes the number that hasNextInt checked and drops the rest of its line.
+                    choice = scanner.nextInt();
+                    scanner.nextLine();
                     // Zero and out-of-range numbers reset to 0 and ask again; choices are 1-based,
                     // hence the minus one below.
                     if (choice < 0 || choice > decisions.size()) {
