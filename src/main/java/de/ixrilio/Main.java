@@ -98,8 +98,11 @@ public class Main {
         if (story == null){
             return;
         }
-        // An unknown key returns null here and fails on the next line.
         Scene scene = story.get(key);
+        if (scene == null) {
+            logger.severe("Scene \"" + key + "\" is missing in the dialog File. Exiting now!");
+            System.exit(1);
+        }
         for (int i = 0; i < scene.getText().size(); i++) {
             writeText(scene.getText().get(i));
             // The last line ends the scene without waiting; every earlier line waits for Enter.

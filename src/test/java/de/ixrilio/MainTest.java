@@ -47,9 +47,9 @@ class MainTest {
                 + "{\"text\": \"Left\", \"scene\": \"left\"}, {\"text\": \"Right\", \"scene\": \"right\"}]},"
                 + "\"left\": {\"text\": [\"Went left\"], \"decisions\": []},"
                 + "\"right\": {\"text\": [\"Went right\"], \"decisions\": []}}");
-        String output = play("f\n\nabc\n0\n3\n\n2 x\n", 0, story.toString());
+        String output = play("f\n\nabc\n0\n3\n\n 2 x\n", 0, story.toString());
         assertTrue(output.contains("Hi Player"), output);
-        // speed and name, then one prompt each for "abc", "0", "3" and the empty line with "2 x"
+        // speed and name, then one prompt each for "abc", "0", "3" and the empty line with " 2 x"
         assertEquals(6, output.split("> ", -1).length - 1, output);
         assertTrue(output.endsWith("Went right\nEnd of Story!\n"), output);
     }
