@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class Main {
 
-    public static Logger logger = Logger.getLogger("global");
+    public static Logger logger = Logger.getLogger(Logger.GLOBAL_LOGGER_NAME);
     public static Scanner scanner = new Scanner(System.in);
     private static Map<String, Scene> story;
     private static TextSpeed textSpeed = TextSpeed.NORMAL;
