@@ -29,7 +29,7 @@ public class Main {
      * Builds the prompt list from the enum, so a new speed shows up here automatically; e.g.
      * "Slow, Normal, Fast".
      */
-    private static final String finalSpeeds = Arrays.stream(TextSpeed.values()).map(t -> StringUtils.capitalize(t.name().toLowerCase())).collect(Collectors.joining(", "));
+    private static final String speedNames = Arrays.stream(TextSpeed.values()).map(t -> StringUtils.capitalize(t.name().toLowerCase())).collect(Collectors.joining(", "));
     private static String currentScene = "start";
 
     private static String userName = "Player";
@@ -41,7 +41,7 @@ public class Main {
         } else {
             loadDialog("dialog.json", true);
         }
-        System.out.println("How fast should the text scroll?: " + finalSpeeds);
+        System.out.println("How fast should the text scroll?: " + speedNames);
         System.out.print("> ");
         // Only the first letter is checked, so "s", "slow" or "sure" all pick SLOW; anything else
         // keeps NORMAL.
